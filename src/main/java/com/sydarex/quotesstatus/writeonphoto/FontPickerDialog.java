@@ -49,7 +49,7 @@ public class FontPickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
 
         // The folder comes from the arguments under FONTS_DIR, overriding any value set through
         // setFontsDirectory.
@@ -72,9 +72,9 @@ public class FontPickerDialog extends DialogFragment {
         }
 
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.font_picker_dialog, null);
         builder.setView(dialogView);
 

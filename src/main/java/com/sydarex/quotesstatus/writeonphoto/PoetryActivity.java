@@ -1,0 +1,83 @@
+package com.sydarex.quotesstatus.writeonphoto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the bundled quote ("contents" 0) or author (1) files, then the lines of the chosen one;
+ * tapping a line returns its text and background to the caller.
+ */
+public class PoetryActivity extends AdBasedActivity implements AdapterView.OnItemClickListener {
+
+    private ListView listView;
+    private String folder;
+    private String[] files = new String[0];
+    private boolean showingLines;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite);
+        findViewById(R.id.notifyTextView).setVisibility(View.GONE);
+
+        folder = getIntent().getIntExtra("contents", 0) == 1 ? "authors" : "quotes";
+        try {
+            files = getAssets().list(folder);
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
+        }
+        listView = findViewById(R.id.lvContent);
+        listView.setOnItemClickListener(this);
+        showFiles();
+    }
+
+    private void showFiles() {
+        showingLines = false;
+        setTitle("quotes".equals(folder) ? "Quotes" : "Authors");
+        ArrayList<String> titles = new ArrayList<>();
+        for (String file : files) {
+            titles.add(getFileTitle(file));
+        }
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+    }
+
+    private String getFileTitle(String file) {
+        return file.replaceFirst("\\.[^.]*$", "");
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!showingLines) {
+            showingLines = true;
+            String title = getFileTitle(files[position]);
+            setTitle(title);
+            PoetryAdapter poetryAdapter = new PoetryAdapter(this,
+                    FavouritePoetryActivity.readFile(this, folder + "/" + files[position], title));
+            poetryAdapter.setFavCall(false);
+            listView.setAdapter(poetryAdapter);
+            return;
+        }
+        PoetryItem item = (PoetryItem) parent.getItemAtPosition(position);
+        Intent intent = new Intent();
+        intent.putExtra("inputText", item.getPoetry());
+        intent.putExtra("bgUri", item.getPoetryBackgroundUri());
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (showingLines) {
+            showFiles();
+            return;
+        }
+        super.onBackPressed();
+    }
+}
