@@ -1,6 +1,5 @@
 package com.sydarex.quotesstatus.writeonphoto;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,11 +56,11 @@ public class FavouritePoetryActivity extends AdBasedActivity implements AdapterV
      * Builds one item per line of an asset file, numbering lines from 1 so they match the line
      * numbers saved with favourites.
      */
-    static ArrayList<PoetryItem> readFile(Context context, String fileName, String title) {
+    protected ArrayList<PoetryItem> readFile(String fileName, String title) {
 
         ArrayList<PoetryItem> posts = new ArrayList<>();
 
-        DatabaseHandler db = new DatabaseHandler(context);
+        DatabaseHandler db = new DatabaseHandler(this);
         ArrayList<Integer> favouriteLineNoList = db.getFavouriteItemsLineNo(fileName);
         // The handler is closed before reading the file, so only the line numbers fetched above
         // are available inside the loop.
@@ -70,7 +69,7 @@ public class FavouritePoetryActivity extends AdBasedActivity implements AdapterV
         BufferedReader reader;
         try {
             reader = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(fileName)));
+                    getAssets().open(fileName)));
             String mLine;
             int i = 1;
             while ((mLine = reader.readLine()) != null) {

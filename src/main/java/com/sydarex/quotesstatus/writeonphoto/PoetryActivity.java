@@ -1,6 +1,5 @@
 package com.sydarex.quotesstatus.writeonphoto;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,9 +11,9 @@ import java.util.ArrayList;
 
 /**
  * Lists the bundled quote ("contents" 0) or author (1) files, then the lines of the chosen one;
- * tapping a line returns its text and background to the caller.
+ * tapping a line returns its text and background to the caller as the favourites screen does.
  */
-public class PoetryActivity extends AdBasedActivity implements AdapterView.OnItemClickListener {
+public class PoetryActivity extends FavouritePoetryActivity {
 
     private ListView listView;
     private String folder;
@@ -24,7 +23,6 @@ public class PoetryActivity extends AdBasedActivity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_favourite);
         findViewById(R.id.notifyTextView).setVisibility(View.GONE);
 
         folder = getIntent().getIntExtra("contents", 0) == 1 ? "authors" : "quotes";
@@ -34,7 +32,6 @@ public class PoetryActivity extends AdBasedActivity implements AdapterView.OnIte
             Log.e("Exception", e.toString());
         }
         listView = findViewById(R.id.lvContent);
-        listView.setOnItemClickListener(this);
         showFiles();
     }
 
@@ -59,17 +56,12 @@ public class PoetryActivity extends AdBasedActivity implements AdapterView.OnIte
             String title = getFileTitle(files[position]);
             setTitle(title);
             PoetryAdapter poetryAdapter = new PoetryAdapter(this,
-                    FavouritePoetryActivity.readFile(this, folder + "/" + files[position], title));
+                    readFile(folder + "/" + files[position], title));
             poetryAdapter.setFavCall(false);
             listView.setAdapter(poetryAdapter);
             return;
         }
-        PoetryItem item = (PoetryItem) parent.getItemAtPosition(position);
-        Intent intent = new Intent();
-        intent.putExtra("inputText", item.getPoetry());
-        intent.putExtra("bgUri", item.getPoetryBackgroundUri());
-        setResult(RESULT_OK, intent);
-        finish();
+        super.onItemClick(parent, view, position, id);
     }
 
     @Override
