@@ -37,7 +37,7 @@ public class PoetryActivity extends FavouritePoetryActivity {
 
     private void showFiles() {
         showingLines = false;
-        setTitle("quotes".equals(folder) ? "Quotes" : "Authors");
+        getSupportActionBar().setTitle("quotes".equals(folder) ? "Quotes" : "Authors");
         ArrayList<String> titles = new ArrayList<>();
         for (String file : files) {
             titles.add(getFileTitle(file));
@@ -54,7 +54,7 @@ public class PoetryActivity extends FavouritePoetryActivity {
         if (!showingLines) {
             showingLines = true;
             String title = getFileTitle(files[position]);
-            setTitle(title);
+            getSupportActionBar().setTitle(title);
             PoetryAdapter poetryAdapter = new PoetryAdapter(this,
                     readFile(folder + "/" + files[position], title));
             poetryAdapter.setFavCall(false);
