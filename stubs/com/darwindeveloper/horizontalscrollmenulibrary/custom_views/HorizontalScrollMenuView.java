@@ -91,7 +91,9 @@ public class HorizontalScrollMenuView extends HorizontalScrollView {
         TextView word = new TextView(getContext());
         word.setText(item.getText());
         word.setGravity(Gravity.CENTER);
-        view.addView(word);
+        // Wrap the word, not match the icon's width (a vertical LinearLayout's default), so it isn't cut.
+        view.addView(word, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         view.setClickable(true);
         view.setOnClickListener(new OnClickListener() {
             @Override

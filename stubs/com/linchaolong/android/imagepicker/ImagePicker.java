@@ -5,6 +5,7 @@ package com.linchaolong.android.imagepicker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,6 +66,10 @@ public class ImagePicker {
         cameraUri = Uri.fromFile(new File(dir, "camera.jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        // The output also goes in ClipData, with the grants, as Android itself would put it; given
+        // that, Android doesn't convert the file URI through the MediaStore, which this host lacks.
+        intent.setClipData(ClipData.newRawUri("", cameraUri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
