@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -415,10 +414,16 @@ public class TextEditorJobsTest {
         addCircle();
         Sticker circle = canvas().getCurrentSticker();
         assertEquals(64, circle.getWidth());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        picture(Color.YELLOW).compress(Bitmap.CompressFormat.PNG, 100, bytes);
         boom(1);
-        result(started(ThumbnailActivity.class, 22), new Intent().putExtra("ImageNam", bytes.toByteArray()).putExtra("isCustom", true));
+        Intent request = started(ThumbnailActivity.class, 22);
+        ThumbnailActivity thumbnails = Robolectric.buildActivity(ThumbnailActivity.class, request).setup().get();
+        thumbnails.findViewById(R.id.myImageBtn).performClick();
+        File ownImage = new File(editor.getCacheDir(), "own.png");
+        write(picture(Color.YELLOW), ownImage);
+        shadowOf(thumbnails).receiveResult(shadowOf(thumbnails).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(ownImage)));
+        assertTrue(shadowOf(thumbnails).getResultIntent().getBooleanExtra("isCustom", false));
+        result(request, shadowOf(thumbnails).getResultIntent());
         Sticker own = canvas().getCurrentSticker();
         assertEquals(40, own.getWidth());
         assertEquals("Opacity Hue Color Top Reset Hide", labels());
