@@ -1,5 +1,6 @@
 package com.sydarex.quotesstatus.writeonphoto;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,8 @@ import com.linchaolong.android.imagepicker.ImagePicker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A grid of the images in one assets folder ("folder_name"); a tap returns the asset path under
@@ -43,17 +46,7 @@ public class ThumbnailActivity extends AdBasedActivity {
             Log.e("Exception", e.toString());
         }
         GridView gridView = findViewById(R.id.gvThumbnails);
-        gridView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_thumbnail, names) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_thumbnail, parent, false);
-                }
-                ImageLoader.getInstance().displayImage("assets://" + folder + "/" + getItem(position),
-                        (ImageView) convertView);
-                return convertView;
-            }
-        });
+        gridView.setAdapter(getThumbnailAdapter(this, "assets://" + folder + "/", Arrays.asList(names)));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,6 +84,23 @@ public class ThumbnailActivity extends AdBasedActivity {
             }
         }
     };
+
+    /**
+     * A grid adapter that shows each image of the list, loaded from uriPrefix + its name; the album
+     * uses it too.
+     */
+    static ArrayAdapter<String> getThumbnailAdapter(final Activity activity, final String uriPrefix, List<String> names) {
+        return new ArrayAdapter<String>(activity, R.layout.item_thumbnail, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = activity.getLayoutInflater().inflate(R.layout.item_thumbnail, parent, false);
+                }
+                ImageLoader.getInstance().displayImage(uriPrefix + getItem(position), (ImageView) convertView);
+                return convertView;
+            }
+        };
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -67,16 +63,7 @@ public class WorkActivity extends AdBasedActivity {
             }
         }
         findViewById(R.id.tvNoWork).setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
-        gridView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_thumbnail, paths) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_thumbnail, parent, false);
-                }
-                ImageLoader.getInstance().displayImage("file://" + getItem(position), (ImageView) convertView);
-                return convertView;
-            }
-        });
+        gridView.setAdapter(ThumbnailActivity.getThumbnailAdapter(this, "file://", paths));
     }
 
     @Override
