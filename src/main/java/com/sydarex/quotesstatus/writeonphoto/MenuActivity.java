@@ -176,10 +176,11 @@ public class MenuActivity extends BaseActivity {
                 case 21:
                     intent.putExtra("inputText", data.getStringExtra("inputText"));
                     intent.putExtra("isTextSelected", true);
-                    // Text screens return their background under "bgUri", so the editor opens with
-                    // both text and image already set.
+                    // Quote screens return their background under "bgUri", so the editor opens with
+                    // both text and image already set. Write returns none, so the canvas starts
+                    // white.
                     intent.putExtra("imageUri", data.getStringExtra("bgUri"));
-                    intent.putExtra("isImageSelected", true);
+                    intent.putExtra("isImageSelected", data.getStringExtra("bgUri") != null);
                     startActivity(intent);
                     break;
             }

@@ -63,7 +63,7 @@ import net.qiujuer.genius.blur.StackBlur;
 public class TextEditorActivity extends AdBasedActivity implements ColorPickerDialogListener {
     private BoomMenuButton bmb;
     private StickerView stickerView;
-    private Shadow shadow;
+    private Shadow shadow = new Shadow();
     private Sticker modifiedSticker = null;
     private RectangleDrawable modifiedRectangleDrawable = null;
     private ImageView cakeImageView;
@@ -724,8 +724,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
 
     /**
      * When the current sticker is text, the slider starts from that sticker's shadow. Otherwise
-     * radius, dx and dy stay 0 and the shared shadow field is left as it was. That field is null
-     * until a text sticker has been clicked or passed through here.
+     * radius, dx and dy stay 0 and the shared shadow field is left as it was.
      */
     private void initShadowRangBar(int position) {
         int radius = 0, dx = 0, dy = 0;

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -131,11 +133,11 @@ public class MenuJobsTest {
         idle();
         Intent editor = shadowOf(menu).getNextStartedActivity();
         assertEquals(TextEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getBooleanExtra("isImageSelected", false));
+        assertEquals(editor.getStringExtra("imageUri") != null, editor.getBooleanExtra("isImageSelected", false));
         return editor;
     }
 
-    private static void assertEditorShows(Intent editor, String text) throws Exception {
+    private static TextEditorActivity assertEditorShows(Intent editor, String text) throws Exception {
         TextEditorActivity activity = open(TextEditorActivity.class, editor);
         StickerView stickers = activity.findViewById(R.id.sticker_view);
         if (text != null) {
@@ -145,6 +147,7 @@ public class MenuJobsTest {
             ImageView background = activity.findViewById(R.id.cakeImageView);
             waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
         }
+        return activity;
     }
 
     @Test
@@ -178,7 +181,8 @@ public class MenuJobsTest {
         assertEquals("Hello world", editor.getStringExtra("inputText"));
         assertTrue(editor.getBooleanExtra("isTextSelected", false));
         assertNull(editor.getStringExtra("imageUri"));
-        assertEditorShows(editor, "Hello world");
+        View canvas = assertEditorShows(editor, "Hello world").findViewById(R.id.cakeLinearLayout);
+        assertEquals(Color.WHITE, ((ColorDrawable) canvas.getBackground()).getColor());
     }
 
     @Test

@@ -152,6 +152,15 @@ public class TextEditorJobsTest {
         idle();
     }
 
+    // Drags the sticker under the canvas centre down by dy.
+    private void drag(float dy) {
+        float x = canvas().getWidth() / 2f, y = canvas().getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+            canvas().dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], x, i == 0 ? y : y + dy, 0));
+        idle();
+    }
+
     // A double tap on a text sticker brings up the text menu.
     private void textMenu(float dy) {
         tap(0, dy);
@@ -526,6 +535,16 @@ public class TextEditorJobsTest {
         tap(0, -80);
         assertEquals(Color.WHITE, paintColour("textPaint"));
         assertEquals(Status.COMPLETE, status.getStatus());
+        // The shadow slider with a sticker current, before any text has been tapped.
+        start(editorWith("assets://bg/blue.png"));
+        addCircle();
+        drag(150);
+        addText("Hi");
+        menu(4);
+        tap(0, 150);
+        menu(0);
+        slide(7);
+        assertEquals(Status.ERROR, ((StatusView) editor.findViewById(R.id.statusView)).getStatus());
     }
 
     @Test
