@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: initialization, answered on the main looper with no mediation adapters.
+// Stand-in for the Google Mobile Ads SDK: initialization, answered on the main looper with no mediation adapters, and the request configuration it keeps.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +13,12 @@ import java.util.Collections;
 import java.util.Map;
 
 public class MobileAds {
+
+    private static RequestConfiguration requestConfiguration;
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 
@@ -86,6 +87,8 @@ public class AdInterstitialManager {
     public static void init(Application application, String testDevice, boolean mediationTestSuite) {
         // Create a RequestConfiguration.Builder.
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+        builder.setTestDeviceIds(Arrays.asList(testDevice));
+        MobileAds.setRequestConfiguration(builder.build());
 
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(application, new OnInitializationCompleteListener() {

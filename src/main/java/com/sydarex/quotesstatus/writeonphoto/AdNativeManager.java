@@ -69,7 +69,11 @@ public class AdNativeManager {
                         }
 
 
-                        //This line try to remove all ad already added
+                        //This line try to remove all ad already added, and releases the ad it showed
+                        if (nativeContainer.getTag() instanceof NativeAd) {
+                            ((NativeAd) nativeContainer.getTag()).destroy();
+                        }
+                        nativeContainer.setTag(nativeAd);
                         nativeContainer.removeAllViews();
                         // The measured height is 0 if the container has not been laid out yet, so
                         // in that case the height is always forced to the minimum.

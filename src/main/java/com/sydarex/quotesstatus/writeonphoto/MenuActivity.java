@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.linchaolong.android.imagepicker.ImagePicker;
 import com.linchaolong.android.imagepicker.cropper.CropImage;
 import com.linchaolong.android.imagepicker.cropper.CropImageView;
@@ -28,6 +29,16 @@ public class MenuActivity extends BaseActivity {
 
         AdNativeManager.showNativeAd(this, (LinearLayout) findViewById(R.id.adLayout),
                 getString(R.string.admob_native_id), false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The native ad shown is kept as the container's tag; it is released with the screen.
+        Object nativeAd = findViewById(R.id.adLayout).getTag();
+        if (nativeAd instanceof NativeAd) {
+            ((NativeAd) nativeAd).destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -969,18 +969,17 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
 
     /**
      * Each tap moves one step through the cycle center → normal → opposite → center. The menu item
-     * is relabelled with the alignment the next tap will give: normal shows "Right" and opposite
-     * shows "Left". That labelling treats normal as left-aligned, which holds for left-to-right
-     * text.
+     * is relabelled with the alignment the text now has: normal shows "Left" and opposite shows
+     * "Right". That labelling treats normal as left-aligned, which holds for left-to-right text.
      */
     private Layout.Alignment toggleAlignmentView(Layout.Alignment alignment, int position) {
         if (alignment == Layout.Alignment.ALIGN_CENTER) {
             alignment = Layout.Alignment.ALIGN_NORMAL;
-            controlsHSMV.editItem(position, "Right", R.drawable.ic_format_align_right_black_24dp,
+            controlsHSMV.editItem(position, "Left", R.drawable.ic_format_align_left_black_24dp,
                     false, 0);
         } else if (alignment == Layout.Alignment.ALIGN_NORMAL) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
-            controlsHSMV.editItem(position, "Left", R.drawable.ic_format_align_left_black_24dp,
+            controlsHSMV.editItem(position, "Right", R.drawable.ic_format_align_right_black_24dp,
                     false, 0);
         } else if (alignment == Layout.Alignment.ALIGN_OPPOSITE) {
             alignment = Layout.Alignment.ALIGN_CENTER;

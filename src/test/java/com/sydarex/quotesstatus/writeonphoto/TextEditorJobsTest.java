@@ -580,11 +580,11 @@ public class TextEditorJobsTest {
     }
 
     @Test
-    public void alignmentItemCyclesCenterRightLeftAndIsRelabelled() throws Exception {
+    public void alignmentItemCyclesAndShowsTheCurrentAlignment() throws Exception {
         startWithText();
         textMenu(0);
         assertEquals("Center", label(9));
-        for (String step : new String[]{"ALIGN_NORMAL Right", "ALIGN_OPPOSITE Left", "ALIGN_CENTER Center"}) {
+        for (String step : new String[]{"ALIGN_NORMAL Left", "ALIGN_OPPOSITE Right", "ALIGN_CENTER Center"}) {
             menu(9);
             assertEquals(step, text().getTextAlignment() + " " + label(9));
         }
