@@ -338,7 +338,7 @@ public class AdNativeManager {
         // Set the media view.
         // Set other ad assets.
         ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
-        ((MediaView) nativeAdView.getMediaView()).setMediaContent(nativeAd.getMediaContent());
+        nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -70,7 +69,7 @@ public class ImageDetailActivity extends AdBasedActivity {
             }
         });
         // The banner goes into the adLayout container of this screen's layout.
-        adBannerManager.showBanner((LinearLayout) findViewById(R.id.adLayout), getString(R.string.admob_assets_banner_id));
+        adBannerManager.showBanner(findViewById(R.id.adLayout), getString(R.string.admob_assets_banner_id));
     }
 
     public void onControlClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -27,7 +26,7 @@ public class MenuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdNativeManager.showNativeAd(this, (LinearLayout) findViewById(R.id.adLayout),
+        AdNativeManager.showNativeAd(this, findViewById(R.id.adLayout),
                 getString(R.string.admob_native_id), false);
     }
 

@@ -166,7 +166,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
                 R.string.select_authors,
                 R.string.fav_quotes
         };
-        bmb = (BoomMenuButton) findViewById(R.id.bmb);
+        bmb = findViewById(R.id.bmb);
         bmb.setButtonEnum(ButtonEnum.TextOutsideCircle);
         bmb.setPiecePlaceEnum(PiecePlaceEnum.DOT_8_1);
         bmb.setButtonPlaceEnum(ButtonPlaceEnum.SC_8_1);
@@ -199,7 +199,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
     }
 
     private void initStickerView() {
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.configDefaultIcons();
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
@@ -273,15 +273,15 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
     }
 
     private void initWorkspace() {
-        controlsHSMV = (HorizontalScrollMenuView) findViewById(R.id.controlsHSMV);
-        gradientColorSlider = (GradientColorSlider) findViewById(R.id.color_slider_bar);
+        controlsHSMV = findViewById(R.id.controlsHSMV);
+        gradientColorSlider = findViewById(R.id.color_slider_bar);
         gradientColorSlider.setListener(onColorSelectedListener);
         int[] mColors = GradientColorSlider.initDefaultColors();
         // The stroke colour starts as a random choice from the slider's default palette.
         defaultStrokeColor = mColors[getRandomValue(mColors.length)];
-        rangeSeekBarView = (RangeSeekBarView) findViewById(R.id.rangeSlider);
-        statusView = (StatusView) findViewById(R.id.statusView);
-        cakeImageView = (ImageView) findViewById(R.id.cakeImageView);
+        rangeSeekBarView = findViewById(R.id.rangeSlider);
+        statusView = findViewById(R.id.statusView);
+        cakeImageView = findViewById(R.id.cakeImageView);
         cakeImageView.setTag(0);
         defaultTextFont = Typeface.createFromAsset(getAssets(), "fonts/english/GABRIOLA.TTF");
         // The launching intent may pass an image URI, text, or both. With no image, the canvas
@@ -323,7 +323,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
             addTextSticker(text, 0);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The gradient adapter is set in a later message loop pass, after onCreate returns.
         Handler h = new Handler();
@@ -335,7 +335,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
     }
 
     private void gradientLayoutVisibility(boolean isVisible) {
-        RelativeLayout gradientLayout = (RelativeLayout) findViewById(R.id.gradientLayout);
+        RelativeLayout gradientLayout = findViewById(R.id.gradientLayout);
         if (isVisible) {
             gradientLayout.setVisibility(View.VISIBLE);
             controlsHSMV.setVisibility(View.GONE);
@@ -599,7 +599,6 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
             modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 modifiedRectangleDrawable = ((TextSticker) modifiedSticker).getRectangleDrawable();
-                final RectangleDrawable rectangleDrawable = modifiedRectangleDrawable;
                 switch (position) {
                     case 1:
                         openColorPicker(3);
@@ -624,9 +623,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
                         rangeSeekBarAction = 1;
                         // This range spans from half the current width to one and a half times it.
                         // For a width of 200 the slider runs 100..300, starting at 200.
-                        // rectangleDrawable and modifiedRectangleDrawable are the same object
-                        // here.
-                        rangeSeekBarView.setMinValue((rectangleDrawable.getWidth() - modifiedRectangleDrawable.getWidth() / 2));
+                        rangeSeekBarView.setMinValue((modifiedRectangleDrawable.getWidth() - modifiedRectangleDrawable.getWidth() / 2));
                         rangeSeekBarView.setMaxValue(modifiedRectangleDrawable.getWidth() + modifiedRectangleDrawable.getWidth() / 2);
                         rangeSeekBarView.setValue(modifiedRectangleDrawable.getWidth());
                         rangeSeekBarView.setValueChangeListener(new RangeSeekBarView.ValueChangeListener() {
@@ -641,7 +638,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
                         break;
                     case 4:
                         rangeSeekBarAction = 2;
-                        rangeSeekBarView.setMinValue((rectangleDrawable.getHeight() - modifiedRectangleDrawable.getHeight() / 2));
+                        rangeSeekBarView.setMinValue((modifiedRectangleDrawable.getHeight() - modifiedRectangleDrawable.getHeight() / 2));
                         rangeSeekBarView.setMaxValue(modifiedRectangleDrawable.getHeight() + modifiedRectangleDrawable.getHeight() / 2);
                         rangeSeekBarView.setValue(modifiedRectangleDrawable.getHeight());
                         rangeSeekBarView.setValueChangeListener(new RangeSeekBarView.ValueChangeListener() {
@@ -939,7 +936,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
             modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof DrawableSticker) {
                 ((DrawableSticker) modifiedSticker).clearColorFilter();
-                ((DrawableSticker) modifiedSticker).setAlpha(255);
+                modifiedSticker.setAlpha(255);
                 stickerView.replace(modifiedSticker);
                 stickerView.invalidate();
                 modifiedSticker = null;
