@@ -40,7 +40,7 @@ public class AdNativeManager {
     /**
      * Minimum ad height in dp; the container and background are raised to at least this.
      */
-    private static final int ADLAB = 300;
+    private static final int MIN_AD_HEIGHT = 300;
     private static final int ICONDIMENSION = 70;
 
 
@@ -78,11 +78,11 @@ public class AdNativeManager {
                         // The measured height is 0 if the container has not been laid out yet, so
                         // in that case the height is always forced to the minimum.
                         int viewHeight = nativeContainer.getMeasuredHeight();
-                        if(viewHeight < dpToPx(ADLAB)){
-                            showLogMessage(viewHeight+" must be greater than or equal to "+dpToPx(ADLAB));
+                        if(viewHeight < dpToPx(MIN_AD_HEIGHT)){
+                            showLogMessage(viewHeight+" must be greater than or equal to "+dpToPx(MIN_AD_HEIGHT));
                             // This changes the layout params in place without requestLayout; it
                             // takes effect on the next layout, which addView triggers.
-                            nativeContainer.getLayoutParams().height =  dpToPx(ADLAB);
+                            nativeContainer.getLayoutParams().height =  dpToPx(MIN_AD_HEIGHT);
                         }
                         nativeContainer.addView(populateNativeAd(mActivity, nativeAd, isDark));
                     }
@@ -121,19 +121,19 @@ public class AdNativeManager {
         //Background view
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.setBackgroundColor((isDark) ? Color.BLACK : Color.WHITE);
-        relativeLayout.setMinimumHeight(dpToPx(ADLAB));
+        relativeLayout.setMinimumHeight(dpToPx(MIN_AD_HEIGHT));
         relativeLayout.setLayoutParams(nativeAdViewParams);
 
 
         //Child View of relativeLayout
         //Icon-Title-Button Child View
-        RelativeLayout linearLayoutTitleIcon = new RelativeLayout(activity);
+        RelativeLayout relativeLayoutTitleIcon = new RelativeLayout(activity);
         // 2025 is the header row, referenced by the divider's BELOW rule.
-        linearLayoutTitleIcon.setId(2025);
-        RelativeLayout.LayoutParams linearLayoutTitleIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(ICONDIMENSION));
-        linearLayoutTitleIconParams.setMargins(dpToPx(0), dpToPx(2), dpToPx(0), dpToPx(0));
-        linearLayoutTitleIcon.setLayoutParams(linearLayoutTitleIconParams);
-        linearLayoutTitleIcon.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
+        relativeLayoutTitleIcon.setId(2025);
+        RelativeLayout.LayoutParams relativeLayoutTitleIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(ICONDIMENSION));
+        relativeLayoutTitleIconParams.setMargins(dpToPx(0), dpToPx(2), dpToPx(0), dpToPx(0));
+        relativeLayoutTitleIcon.setLayoutParams(relativeLayoutTitleIconParams);
+        relativeLayoutTitleIcon.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
         //Image View
         ImageView imageView = new ImageView(activity);
         imageView.setId(20251);
@@ -151,7 +151,7 @@ public class AdNativeManager {
             imageView.setBackground(gradientDrawable);
             imageView.setClipToOutline(true);
         }
-        linearLayoutTitleIcon.addView(imageView);
+        relativeLayoutTitleIcon.addView(imageView);
         nativeAdView.setIconView(imageView);
 
 
@@ -170,7 +170,7 @@ public class AdNativeManager {
         drawable.setStroke(dpToPx(2), isDark ? Color.WHITE : Color.BLACK);
         ctaButton.setBackground(drawable);
         ctaButton.setTextSize(12);
-        linearLayoutTitleIcon.addView(ctaButton);
+        relativeLayoutTitleIcon.addView(ctaButton);
         nativeAdView.setCallToActionView(ctaButton);
         //Title Child View conainer
         LinearLayout linearLayoutTitleContainer = new LinearLayout(activity);
@@ -233,10 +233,10 @@ public class AdNativeManager {
         linearLayoutTitleContainer.addView(linearLayoutPrice);
 
 
-        LinearLayout linearLayoutStorelLayout = new LinearLayout(activity);
-        linearLayoutStorelLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayoutStorelLayout.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayoutStorelLayout.setLayoutParams(linearLayoutTitleParams2);
+        LinearLayout linearLayoutStoreLayout = new LinearLayout(activity);
+        linearLayoutStoreLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayoutStoreLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayoutStoreLayout.setLayoutParams(linearLayoutTitleParams2);
 
         //Store
         TextView textViewStore = new TextView(activity);
@@ -245,7 +245,7 @@ public class AdNativeManager {
         textViewStore.setTextSize(12);
         textViewStore.setText("Store");
         textViewStore.setSingleLine(true);
-        linearLayoutStorelLayout.addView(textViewStore);
+        linearLayoutStoreLayout.addView(textViewStore);
         nativeAdView.setStoreView(textViewStore);
         //StarRating
         TextView textViewStarRating = new TextView(activity);
@@ -256,16 +256,16 @@ public class AdNativeManager {
         // the star.
         textViewStarRating.setText(String.format("%.1f \u200E\uD83C\uDF1F", 4.5D));
         textViewStarRating.setSingleLine(true);
-        linearLayoutStorelLayout.addView(textViewStarRating);
+        linearLayoutStoreLayout.addView(textViewStarRating);
         nativeAdView.setStarRatingView(textViewStarRating);
 
-        linearLayoutTitleContainer.addView(linearLayoutStorelLayout);
-        linearLayoutTitleIcon.addView(linearLayoutTitleContainer);
+        linearLayoutTitleContainer.addView(linearLayoutStoreLayout);
+        relativeLayoutTitleIcon.addView(linearLayoutTitleContainer);
 
         // The rule is added after setLayoutParams; it still applies because the same params object
         // is used.
-        linearLayoutTitleIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        relativeLayout.addView(linearLayoutTitleIcon);
+        relativeLayoutTitleIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        relativeLayout.addView(relativeLayoutTitleIcon);
 
 
         View view = new View(activity);

@@ -31,12 +31,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// "String" is not an SQLite type keyword; these columns get NUMERIC affinity under
 		// SQLite's rules. There is no key, so the same line can be inserted more than once.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + " ( " +
+		String CREATE_FAV_POETRY_TABLE = "CREATE TABLE " + TABLE_NAME + " ( " +
 				KEY_LINE + " INTEGER,"+
 				KEY_CATEGORY + " String,"+
 				KEY_ALIAS+" String,"+
 				KEY_POETRY+" String)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_FAV_POETRY_TABLE);
 	}
 
 

@@ -85,7 +85,7 @@ public class ImageDetailActivity extends AdBasedActivity {
                 startActivity(intent);
                 break;
             case R.id.deleteBtn:
-                deleted("Are you sure you want to delete?");
+                confirmDelete("Are you sure you want to delete?");
                 break;
 
             case R.id.shareBtn: {
@@ -125,7 +125,7 @@ public class ImageDetailActivity extends AdBasedActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
-    private void deleted(String message) {
+    private void confirmDelete(String message) {
         SmartAdAlert.confirm(this, message, true, new SmartAdAlert.SmartAdAlertListener() {
             @Override
             public void result(int resultCode) {
@@ -151,7 +151,7 @@ public class ImageDetailActivity extends AdBasedActivity {
         // For a freshly made image, back asks to delete it first, so going back to edit again does
         // not keep a copy.
         if (!isWork) {
-            deleted("Are you sure you want to edit again?");
+            confirmDelete("Are you sure you want to edit again?");
             return;
         }
         super.onBackPressed();

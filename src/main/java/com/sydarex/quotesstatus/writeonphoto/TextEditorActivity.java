@@ -723,7 +723,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
      * When the current sticker is text, the slider starts from that sticker's shadow. Otherwise
      * radius, dx and dy stay 0 and the shared shadow field is left as it was.
      */
-    private void initShadowRangBar(int position) {
+    private void initShadowRangeBar(int position) {
         int radius = 0, dx = 0, dy = 0;
         if (stickerView.getStickerCount() > 0) {
             Sticker sticker = stickerView.getCurrentSticker();
@@ -814,11 +814,11 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
 
     private void textShadowOperationClick(int position) {
         // Same scheme as the background menu: the last item returns to the text menu, and item i
-        // becomes case i + 1 of initShadowRangBar.
+        // becomes case i + 1 of initShadowRangeBar.
         if (position == controlsHSMV.numItems() - 1)
             initControlsView(1);
         else
-            initShadowRangBar(position + 1);
+            initShadowRangeBar(position + 1);
     }
 
     public void initLineSpaceRangeBar() {
