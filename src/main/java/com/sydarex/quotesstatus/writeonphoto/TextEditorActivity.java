@@ -73,7 +73,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
     private Typeface defaultTextFont;
     private HorizontalScrollMenuView controlsHSMV;
     private int defaultTextColor = Color.BLACK, defaultShadowColor = Color.BLACK,
-            defaultStrokeColor = Color.WHITE, defaultRectangleBackgroundColor = 0x0000;
+            defaultStrokeColor = Color.WHITE, defaultRectangleBackgroundColor = Color.TRANSPARENT;
     private Bitmap inputBitmap, modifiedBitmap;
     private int rangeSeekBarAction = -1;
     private GradientColorSlider gradientColorSlider;
@@ -1102,7 +1102,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
                     displayedText = "Alex Rivers";
                 FontPickerDialog dialog = new FontPickerDialog();
                 Bundle args = new Bundle();
-                args.putString("fonts_dir", fontDirectory);
+                args.putString(FontPickerDialog.FONTS_DIR, fontDirectory);
                 dialog.setArguments(args);
                 dialog.setFontDisplayText(displayedText);
                 dialog.setFontsDirectory(fontDirectory);
@@ -1413,7 +1413,7 @@ public class TextEditorActivity extends AdBasedActivity implements ColorPickerDi
             case 1:
                 // This rebuilds the width range around the newly clicked sticker's rectangle,
                 // using the same half-to-one-and-a-half rule as initRectangleRangeBar. For a
-                // height of 80 the range is 40..120.
+                // width of 80 the range is 40..120.
                 rangeSeekBarView.setMinValue((modifiedRectangleDrawable.getWidth() - modifiedRectangleDrawable.getWidth() / 2));
                 rangeSeekBarView.setMaxValue(modifiedRectangleDrawable.getWidth() + modifiedRectangleDrawable.getWidth() / 2);
                 rangeSeekBarView.setValue(modifiedRectangleDrawable.getWidth());
